@@ -254,6 +254,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             }
 
         });
+        mTabAdapter.setOnHomeTabItemClickListener(new HomeTabAdapter.OnHomeTabItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                startClassiActivity(mHomeItemBeans.get(position), position);
+            }
+        });
         mBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -19,6 +19,7 @@ import com.evvator.apps.mobile.bevafamilyedu.R;
 import com.evvator.apps.mobile.bevafamilyedu.adapter.PlayHistoryAdapter;
 import com.evvator.apps.mobile.bevafamilyedu.base.BaseActivity;
 import com.evvator.apps.mobile.bevafamilyedu.bean.VideoBean;
+import com.evvator.apps.mobile.bevafamilyedu.db.DBManager;
 import com.evvator.apps.mobile.bevafamilyedu.utils.TypeFaceManager;
 
 import java.io.Serializable;
@@ -67,15 +68,18 @@ public class PlayHistoryActivity extends BaseActivity {
                 Intent intent = new Intent(PlayHistoryActivity.this, PlayVideoActivity.class);
                 // The cast throws ClassCastException unless the list's concrete class is
                 // Serializable, as ArrayList is.
-                intent.putExtra("videos", (Serializable) beans);
+                intent.putExtra("playlist", (Serializable) beans);
                 // Tapping grid position 2 starts playback at beans.get(2), sent under the key
-                // index.
-                intent.putExtra("index", position);
+                // playpoint.
+                intent.putExtra("playpoint", position);
                 PlayHistoryActivity.this.startActivity(intent);
             }
         });
     }
 
     private void getData() {
+        beans = DBManager.getInstance().getHistoryVideoList();
+        adapter.setDataList(beans);
+        mProgress.setVisibility(View.GONE);
     }
 }

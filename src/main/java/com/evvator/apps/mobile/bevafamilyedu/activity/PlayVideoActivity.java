@@ -737,6 +737,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                 // The play button stays disabled until the first-frame event.
                 mPlayIV.setEnabled(false);
                 mLivePlayer.startPlay(videoBean.getUrl(), TXLivePlayer.PLAY_TYPE_VOD_MP4);
+                DBManager.getInstance().insertOneVideo(videoBean);
                 // A lastPlayPosition above zero is applied once as a start offset and then
                 // cleared.
                 if (lastPlayPosition > 0) {
@@ -790,12 +791,12 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
      * 准备播放
      */
     private void playPrepare() {
-        // Needs a non-null mAlbumBean on the first call, when the album is stored in DBManager and
-        // the album-play event is sent.
+        // On the first call with an album, the album is stored in DBManager and the album-play
+        // event is sent; a list handed without an album records nothing here.
         mPrevIV.setEnabled(true);
         mNextIV.setEnabled(true);
         mPlayIV.setBackgroundResource(R.drawable.video_pause_selector);
-        if (firstPlay) {
+        if (firstPlay && mAlbumBean != null) {
             DBManager.getInstance().insertOneAlbum(mAlbumBean);
             firstPlay = false;
             HashMap<String, String> map = new HashMap<String, String>();

@@ -1,0 +1,34 @@
+package com.evvator.apps.mobile.bevafamilyedu.bean;
+
+import java.io.Serializable;
+
+public class HomeItemBean implements Serializable {
+
+    private int id;
+    private String name;
+    private String image;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+}
