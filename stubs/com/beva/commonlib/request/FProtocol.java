@@ -17,7 +17,7 @@ public class FProtocol {
         }
 
         public enum ResponseStatus {
-            LOAD_SUCCESS, LOAD_ERROR, NET_ERROR
+            NET_ERROR
         }
     }
 }

@@ -8,15 +8,10 @@ import java.util.List;
 public class HomeItemInfoBean {
 
     private int errorCode;
-    private String message;
     private List<HomeItemBean> data;
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public List<HomeItemBean> getData() {

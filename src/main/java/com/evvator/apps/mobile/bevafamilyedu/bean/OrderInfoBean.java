@@ -6,15 +6,10 @@ package com.evvator.apps.mobile.bevafamilyedu.bean;
 public class OrderInfoBean {
 
     private int errorCode;
-    private String message;
     private OrderBean data;
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public OrderBean getData() {

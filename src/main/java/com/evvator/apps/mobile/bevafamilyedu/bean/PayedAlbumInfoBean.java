@@ -8,15 +8,10 @@ import java.util.List;
 public class PayedAlbumInfoBean {
 
     private int errorCode;
-    private String message;
     private Data data;
 
     public int getErrorCode() {
         return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public Data getData() {

@@ -7,8 +7,4 @@ public class PayinfoBean {
     public int getPay_chan() {
         return pay_chan;
     }
-
-    public void setPay_chan(int pay_chan) {
-        this.pay_chan = pay_chan;
-    }
 }

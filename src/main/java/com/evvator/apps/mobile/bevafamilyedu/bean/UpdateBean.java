@@ -12,23 +12,11 @@ public class UpdateBean {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public List<String> getContent() {
         return content;
     }
 
-    public void setContent(List<String> content) {
-        this.content = content;
-    }
-
     public String getIgnore() {
         return ignore;
-    }
-
-    public void setIgnore(String ignore) {
-        this.ignore = ignore;
     }
 }

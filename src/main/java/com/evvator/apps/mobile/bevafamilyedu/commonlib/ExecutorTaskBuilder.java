@@ -132,7 +132,7 @@ public class ExecutorTaskBuilder {
                 path = server + new URL(path).getFile();
             }
             boolean post = b.mMethod == FProtocol.HttpMethod.POST;
-            HttpURLConnection conn = (HttpURLConnection) new URL(post || form.length() == 0 ? path : path + "?" + form).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(path).openConnection();
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(15000);
             conn.setUseCaches(b.mDataMode != FProtocol.NetDataProtocol.DataMode.DATA_FROM_NET_NO_CACHE);
