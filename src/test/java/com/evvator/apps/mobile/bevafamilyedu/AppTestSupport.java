@@ -18,6 +18,7 @@ import com.evvator.apps.mobile.bevafamilyedu.activity.HomeActivity;
 import com.evvator.apps.mobile.bevafamilyedu.base.BaseApplication;
 import com.evvator.apps.mobile.bevafamilyedu.constant.Constant;
 import com.evvator.apps.mobile.bevafamilyedu.payedalbum.db.PayedAlbumDbManager;
+import com.evvator.apps.mobile.bevafamilyedu.ui.StateDialog;
 import com.evvator.apps.mobile.umenglib.AnalyticsManager;
 import com.yanzhenjie.permission.PermissionActivity;
 
@@ -187,7 +188,11 @@ public final class AppTestSupport {
      */
     public static HomeActivity startToHome() {
         HomeActivity home = launch().get();
-        Dialog state = latestDialog();
+        Dialog state = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            // a late answer to an earlier run's request may have shown a dialog of its own
+            state = shown instanceof StateDialog ? shown : state;
+        }
         click(state, R.id.dialog_state_done);
         answerPermissions(true);
         if (latestDialog() != state && latestDialog().isShowing() && latestDialog().findViewById(R.id.btn_cancel_view) != null) {

@@ -30,7 +30,6 @@ public class ExecutorTaskBuilder {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
-    private Context mContext;
     private String mPath;
     private FProtocol.HttpMethod mMethod = FProtocol.HttpMethod.GET;
     private FProtocol.NetDataProtocol.DataMode mDataMode = FProtocol.NetDataProtocol.DataMode.DATA_FROM_NET;
@@ -39,7 +38,6 @@ public class ExecutorTaskBuilder {
     private IResponseCallBack mCallBack;
 
     public ExecutorTaskBuilder(Context context) {
-        mContext = context;
     }
 
     public ExecutorTaskBuilder setPath(String path) {
