@@ -274,6 +274,23 @@ public class PlayerJobsTest {
     }
 
     @Test
+    public void fullScreenButtonTogglesControlBars() {
+        PlayVideoActivity p = playing(albumIntent(203, "动画乐园"));
+        View top = p.findViewById(R.id.play_video_top_layout);
+        View bottom = p.findViewById(R.id.play_video_bottom_layout);
+        View button = p.findViewById(R.id.iv_full_screen_view);
+        button.performClick();
+        if (visible(top)) {
+            button.performClick();
+        }
+        assertFalse(visible(top));
+        assertFalse(visible(bottom));
+        button.performClick();
+        assertTrue(visible(top));
+        assertTrue(visible(bottom));
+    }
+
+    @Test
     public void historyNewestFirstCappedAt20() throws Exception {
         DBManager db = DBManager.getInstance();
         for (int i = 1; i <= 5; i++) {

@@ -961,6 +961,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                 analyPlayClick("beva_huawei_pad_app_next_click_event_v1");
                 break;
             }
+            case R.id.iv_full_screen_view:
             case R.id.full_screen_layout:
                 setFullScreen();
                 break;
