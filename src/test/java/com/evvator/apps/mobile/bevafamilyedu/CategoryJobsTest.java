@@ -150,6 +150,18 @@ public class CategoryJobsTest {
         assertNull(started(PlayVideoActivity.class));
     }
 
+    @Test
+    public void emptyOrMissingAlbumListLeavesTheScreenAsItIs() {
+        startToHome();
+        ClassificationActivity screen = screen(1);
+        shown(screen, 201);
+        for (String answer : new String[]{"{\"errorCode\":0,\"data\":{\"albums\":[]}}", "{\"errorCode\":0,\"data\":{}}"}) {
+            screen.success(1, answer);
+            assertEquals(2, nav(screen).getAdapter().getCount());
+            assertFalse(screen.isFinishing());
+        }
+    }
+
     private static ClassificationActivity screen(int typeId) {
         Intent intent = new Intent(app(), ClassificationActivity.class).putExtra("type_id", typeId);
         return Robolectric.buildActivity(ClassificationActivity.class, intent).setup().get();

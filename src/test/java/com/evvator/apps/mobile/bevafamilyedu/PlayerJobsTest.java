@@ -257,6 +257,45 @@ public class PlayerJobsTest {
     }
 
     @Test
+    public void playButtonResumeAfterFocusLossLetsTheCallEndResume() {
+        ActivityController<PlayVideoActivity> c = Robolectric.buildActivity(PlayVideoActivity.class, albumIntent(203, "动画乐园")).setup();
+        final PlayVideoActivity p = c.get();
+        idleUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return p.findViewById(R.id.iv_play_or_stop).isEnabled();
+            }
+        });
+        p.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        p.findViewById(R.id.iv_play_or_stop).performClick();
+        TelephonyManager phone = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        c.pause();
+        assertTrue(visible(p.findViewById(R.id.full_screen_layout)));
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        c.resume();
+        assertFalse(visible(p.findViewById(R.id.full_screen_layout)));
+    }
+
+    @Test
+    public void nextVideoStartsFromTheBeginning() throws Exception {
+        PlayVideoActivity p = playing(albumIntent(203, "动画乐园"));
+        progress(p, 60, 120);
+        p.findViewById(R.id.iv_play_next).performClick();
+        assertEquals("小猫钓鱼", text(p, R.id.tv_video_name));
+        assertEquals(0, field(field(p, "mLivePlayer"), "position"));
+    }
+
+    @Test
+    public void albumWithoutItemsPlaysNothing() {
+        PlayVideoActivity p = Robolectric.buildActivity(PlayVideoActivity.class, albumIntent(999, "空专辑")).setup().get();
+        for (String answer : new String[]{"{\"errorCode\":0,\"data\":{\"items\":[]}}", "{\"errorCode\":0,\"data\":{}}"}) {
+            p.success(1, answer);
+        }
+        assertEquals(app().getString(R.string.video_name), text(p, R.id.tv_video_name));
+        assertFalse(p.isFinishing());
+    }
+
+    @Test
     public void controlBarsHideAfterFiveSecondsAndTapToggles() {
         final PlayVideoActivity p = playing(albumIntent(203, "动画乐园"));
         final View top = p.findViewById(R.id.play_video_top_layout);
@@ -329,6 +368,12 @@ public class PlayerJobsTest {
             }
         });
         return p;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     private static Intent albumIntent(int id, String name) {

@@ -199,10 +199,11 @@ public class ClassificationActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST_NAV_DATA:
                 ClassifyInfoBean bean = parseData(responseStr, ClassifyInfoBean.class);
-                // Only a parsed bean with errorCode 0 and non-null data updates the list.
+                // Only a parsed bean with errorCode 0 and a non-empty album list updates the list.
                 // Otherwise the progress dialog closes, but neither new content nor the error view
                 // appears.
-                if (bean != null && bean.getErrorCode() == 0 && bean.getData() != null) {
+                if (bean != null && bean.getErrorCode() == 0 && bean.getData() != null
+                        && bean.getData().getAlbums() != null && !bean.getData().getAlbums().isEmpty()) {
                     mNavListBeans = bean.getData().getAlbums();
                     navAdapter.setNavList(mNavListBeans);
                     // Opens the first category right away, so the right pane is filled without a

@@ -849,6 +849,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onConnected() {
         LogUtil.w(TAG, "onConnected");
+        logOnManually = false;
         // Automatic sign-in after connecting happens only for users who have logged in
         // successfully before.
         if (SharedPreferencesUtils.isFirstLoginSuc()) {

@@ -187,7 +187,8 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Last progress value recorded by onPlayEvent; it is used to spot a near-end stall and, when
-     * above zero, as the start offset in play().
+     * above zero, as the start offset in play(). Stopping the player clears it, so it never
+     * carries over to the next video or to a restart after completion.
      */
     private int lastPlayPosition = 0;
     /**
@@ -471,16 +472,17 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void success(int requestCode, String data) {
         // Closes the loading dialog before parsing. A parse failure or a non-zero error code shows
-        // the error view. A good reply with null data does nothing, so no error view and no
-        // playback. On success the list is replaced, playback starts at index 0 and paid marks are
-        // applied.
+        // the error view. A good reply with null data or no items does nothing, so no error view
+        // and no playback. On success the list is replaced, playback starts at index 0 and paid
+        // marks are applied.
         super.success(requestCode, data);
         closeProgressDialog();          // 加载框消失
         switch (requestCode) {
             case REQUEST_PLAY_LIST:
                 VideoInfoBean infoBean = (VideoInfoBean) parseData(data, VideoInfoBean.class);
                 if (infoBean != null && infoBean.getErrorCode() == 0) {
-                    if (infoBean.getData() != null) {
+                    if (infoBean.getData() != null && infoBean.getData().getItems() != null
+                            && !infoBean.getData().getItems().isEmpty()) {
                         beans = (ArrayList<VideoBean>) infoBean.getData().getItems();
                         playpoint = 0;
                         handlePlayList();
@@ -936,8 +938,8 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
             }
             case R.id.iv_play_or_stop: {
                 // While loading, the click returns before any flag changes. Pausing shows the
-                // cover and moves focus to its label. Both flags flip on every accepted press, so
-                // pause followed by resume brings them back to false.
+                // cover and moves focus to its label. mVideoPause flips on every accepted press
+                // and isPressdPause follows it, so a resume clears it whatever made the pause.
                 if (!mVideoPause) {
                     if (isVideoLoading) {
                         return;
@@ -952,7 +954,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                     playResume();
                     analyPlayClick("beva_huawei_pad_app_pause_click_event_v1");
                 }
-                isPressdPause = !isPressdPause;
+                isPressdPause = !mVideoPause;
                 mVideoPause = mVideoPause ? false : true; // 将值取反，因为此刻的状态于mVideoPause所应该显示出现状是相反的
                 break;
             }
@@ -1258,6 +1260,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
             mLivePlayer.setPlayListener(null);
             mLivePlayer.stopPlay(true);
         }
+        lastPlayPosition = 0;
 
     }
 
@@ -1274,8 +1277,9 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Ringing or off-hook sets phoneCalling. Idle clears it and, when a video is loaded and the
-     * screen is in front, resumes unless the user paused. A pause made during the call is undone
-     * in the UI first. In the background, resuming is left to resumePlay in onResume.
+     * screen is in front, resumes unless the user paused or the mobile-network dialog or the error
+     * view is up. A pause made during the call is undone in the UI first. In the background,
+     * resuming is left to resumePlay in onResume.
      */
     private class MyPhoneStateListener extends PhoneStateListener {
         @Override
@@ -1283,7 +1287,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:// 电话被挂断或者拒接
                     phoneCalling.getAndSet(false);
-                    if (playerStatus != PlayerStatus.PLAYER_IDLE && !isHomePressed) {// 如果播放器是正在播放则不做处理，不然电话挂断触发onResume错误进入应用也会自动播放
+                    if (playerStatus != PlayerStatus.PLAYER_IDLE && !isHomePressed && !netDialogShow.get() && !netErrorShow.get()) {// 如果播放器是正在播放则不做处理，不然电话挂断触发onResume错误进入应用也会自动播放
                         if (isPressdPause) {
                             isPhoneCalled = false;
                             return;

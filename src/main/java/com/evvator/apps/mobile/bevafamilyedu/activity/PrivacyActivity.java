@@ -91,7 +91,9 @@ public class PrivacyActivity extends BaseActivity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 closeProgressDialog();
-                mError.setVisibility(View.VISIBLE);
+                if (request.isForMainFrame()) {
+                    mError.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

@@ -66,9 +66,10 @@ public class BaseFragment extends BaseThreadFragment {
 		if (NetworkUtils.is3G(mActivity) && !Constant.IS_ALLOW_MOBILE_NET) {
 			showNetDialog(mActivity);
 		} else {
-			// Unlike the activity, this only sets the flag and does not initialise analytics, so
-			// init must already have run elsewhere.
-			AnalyticsManager.IS_ALLOW_ANALY = true;
+			if (!AnalyticsManager.IS_ALLOW_ANALY) {
+				AnalyticsManager.IS_ALLOW_ANALY = true;
+				AnalyticsManager.init(BaseApplication.getNewInstance());
+			}
 			onLoad();
 		}
 	}

@@ -76,9 +76,9 @@ public class DeviceUuidFactory {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							uuid = MD5Utils.getStringMD5(UUID.randomUUID().toString());
 						}
-						// Runs even if reading failed, so the preferences may get a null id in
-						// that case.
+						// Runs even if reading failed, with a fresh random id in that case.
 						prefs.edit().putString(PREFS_DEVICE_ID, uuid).commit();
 					}
 				}
@@ -90,10 +90,13 @@ public class DeviceUuidFactory {
 			throws IOException {
 		// The file length is cast to int, so the whole file is loaded into one array.
 		RandomAccessFile f = new RandomAccessFile(installation, "r");
-		byte[] bytes = new byte[(int) f.length()];
-		f.readFully(bytes);
-		f.close();
-		return new String(bytes);
+		try {
+			byte[] bytes = new byte[(int) f.length()];
+			f.readFully(bytes);
+			return new String(bytes);
+		} finally {
+			f.close();
+		}
 	}
 
 	public void write(Context context,String val){
@@ -113,8 +116,11 @@ public class DeviceUuidFactory {
 	private static void writeInstallationFile(File installation, String uuid)
 			throws IOException {
 		FileOutputStream out = new FileOutputStream(installation);
-		out.write(uuid.getBytes());
-		out.close();
+		try {
+			out.write(uuid.getBytes());
+		} finally {
+			out.close();
+		}
 	}
 
 	public String getDeviceCode() {
@@ -161,6 +167,8 @@ public class DeviceUuidFactory {
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 			String line = input.readLine();
+			input.close();
+			pp.destroy();
 			if (line != null) {
 				mac = line.trim();
 			}
