@@ -651,12 +651,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                         // REQUEST_GOTO_HUAWEI_AUTH (1003).
                         if (signInResult.getStatus().getStatusCode() == 2001) {
                             Intent intent = signInResult.getData();
-                            HomeActivity.this.startActivityForResult(intent, 1002);
+                            HomeActivity.this.startActivityForResult(intent, REQUEST_HUAWEI_AUTH);
                             AnalyticsManager.onEvent(HomeActivity.this, "beva_huawei_pad_app_huawei_login_v1");
                         } else if (signInResult.getStatus().getStatusCode() == 2002) {
                             AnalyticsManager.onEvent(HomeActivity.this, "beva_huawei_pad_app_go_huawei_auth_v1");
                             Intent intent = signInResult.getData();
-                            HomeActivity.this.startActivityForResult(intent, 1003);
+                            HomeActivity.this.startActivityForResult(intent, REQUEST_GOTO_HUAWEI_AUTH);
                         } else {
                             ToastUtils.show("账号异常,请退出app重新登录");
                             refreshLoginStatus();
@@ -690,7 +690,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             case REQUEST_HOME_CATEGORY:
                 // Results are appended, so each reload adds to the grid on top of any items
                 // already shown.
-                HomeItemInfoBean infoBean = (HomeItemInfoBean) parseData(data, HomeItemInfoBean.class);
+                HomeItemInfoBean infoBean = parseData(data, HomeItemInfoBean.class);
                 if (infoBean != null && infoBean.getErrorCode() == 0) {
                     if (infoBean.getData() != null) {
                         mHomeItemBeans.addAll(infoBean.getData());
@@ -710,7 +710,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case REQUEST_UPDATE_DATA:
-                UpdateInfoBean updateInfoBean = (UpdateInfoBean) parseData(data, UpdateInfoBean.class);
+                UpdateInfoBean updateInfoBean = parseData(data, UpdateInfoBean.class);
                 Logger.w(TAG, updateInfoBean == null ? "更新数据为空" : "errorCode:" + updateInfoBean.getErrorCode() + "\nmessage:" + updateInfoBean.getMessage());
                 // The update dialog is considered only for a parsed response with error code 0 and
                 // non-null data.

@@ -352,9 +352,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                 Logger.i(TAG, "onStopTrackingTouch");
                 isTouchSeek = false;
                 if (mLivePlayer != null) {
-                    if (mLivePlayer != null) {
-                        mLivePlayer.seek(seekBar.getProgress());
-                    }
+                    mLivePlayer.seek(seekBar.getProgress());
                     mTrackingTouchTS = System.currentTimeMillis();
                 }
             }
@@ -479,7 +477,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
         closeProgressDialog();          // 加载框消失
         switch (requestCode) {
             case REQUEST_PLAY_LIST:
-                VideoInfoBean infoBean = (VideoInfoBean) parseData(data, VideoInfoBean.class);
+                VideoInfoBean infoBean = parseData(data, VideoInfoBean.class);
                 if (infoBean != null && infoBean.getErrorCode() == 0) {
                     if (infoBean.getData() != null && infoBean.getData().getItems() != null
                             && !infoBean.getData().getItems().isEmpty()) {
@@ -955,7 +953,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                     analyPlayClick("beva_huawei_pad_app_pause_click_event_v1");
                 }
                 isPressdPause = !mVideoPause;
-                mVideoPause = mVideoPause ? false : true; // 将值取反，因为此刻的状态于mVideoPause所应该显示出现状是相反的
+                mVideoPause = !mVideoPause; // 将值取反，因为此刻的状态于mVideoPause所应该显示出现状是相反的
                 break;
             }
             case R.id.iv_play_next: {
@@ -974,7 +972,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                 if (!phoneCalling.get()) {
                     if (mVideoPause) {
                         playResume();
-                        mVideoPause = mVideoPause ? false : true;
+                        mVideoPause = !mVideoPause;
                         isPressdPause = false;
                         mPlayIV.setBackgroundResource(R.drawable.video_pause_selector);
                     }
@@ -999,12 +997,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
         // Flips the stored mode: false (list loop) becomes true (single loop) and the reverse;
         // playComplete reads it on the next completion.
         Logger.i(TAG, "changeLoopWay=====");
-        boolean flag;
-        if (!SharedPreferencesUtils.getPlayMode()) {
-            flag = true;
-        } else {
-            flag = false;
-        }
+        boolean flag = !SharedPreferencesUtils.getPlayMode();
         if (flag) {
             mLoopIV.setBackgroundResource(R.drawable.single_loop_selector);
             ToastUtils.showLong("单曲循环");
@@ -1031,7 +1024,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
             mTopLayout.setVisibility(View.VISIBLE);
             mBottomLayout.setVisibility(View.VISIBLE);
         }
-        IS_FULL_SCREEN = IS_FULL_SCREEN ? false : true;
+        IS_FULL_SCREEN = !IS_FULL_SCREEN;
     }
 
     /*****
@@ -1058,7 +1051,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                 if (mLivePlayer != null && !mVideoPause && playerStatus != PlayerStatus.PLAYER_IDLE) {
                     System.out.println("收到手机网络变化的广播了！！！");
                     mLivePlayer.pause();
-                    mVideoPause = !mVideoPause ? true : false;
+                    mVideoPause = !mVideoPause;
                     mPlayIV.setBackgroundResource(R.drawable.video_play_selector);
                 }
 
@@ -1128,7 +1121,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                 mFullscreenLayout.setVisibility(View.GONE);
                 playResume();
                 isPhoneCalled = false;
-                mVideoPause = !mVideoPause ? true : false;
+                mVideoPause = !mVideoPause;
             }
         }
     }
@@ -1295,7 +1288,7 @@ public class PlayVideoActivity extends BaseActivity implements View.OnClickListe
                         if (mVideoPause) {
                             mPlayIV.setBackgroundResource(R.drawable.video_pause_selector);
                             mFullscreenLayout.setVisibility(View.GONE);
-                            mVideoPause = mVideoPause ? false : true;
+                            mVideoPause = !mVideoPause;
                         }
                         playResume();
                         isPhoneCalled = false;

@@ -57,7 +57,7 @@ public class BaseApplication extends Application {
 	 * 设置log配置
 	 */
 	private void setLogConfig() {
-		LoggerConfig.setConfig(3);
+		LoggerConfig.setConfig(LoggerConfig.RELEASE);
 	}
 
 	private void checkNetwork() {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.beva.commonlib.request.FProtocol;
 import com.evvator.apps.mobile.bevafamilyedu.R;
+import com.evvator.apps.mobile.bevafamilyedu.activity.ClassificationActivity;
 import com.evvator.apps.mobile.bevafamilyedu.activity.PaymentActivity;
 import com.evvator.apps.mobile.bevafamilyedu.activity.PlayVideoActivity;
 import com.evvator.apps.mobile.bevafamilyedu.adapter.ClassifyGvAdapter;
@@ -64,9 +65,9 @@ public class ClassificationFrag extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The album comes from the "content" argument and may be null. initView() tolerates that,
+        // The album comes from the CONTENT_TYPE argument and may be null. initView() tolerates that,
         // but loadGvData() and handleRightBtn() dereference it.
-        mAlbumBean = (AlbumBean) getArguments().getSerializable("content");
+        mAlbumBean = (AlbumBean) getArguments().getSerializable(ClassificationActivity.CONTENT_TYPE);
         return inflater.inflate(R.layout.fragment_classification_layout, container, false);
     }
 
@@ -359,7 +360,7 @@ public class ClassificationFrag extends BaseFragment {
 
         switch (requestCode) {
             case REQUEST_VIDEO_URL:
-                VideoInfoBean infoBean = (VideoInfoBean) parseData(data, VideoInfoBean.class);
+                VideoInfoBean infoBean = parseData(data, VideoInfoBean.class);
                 // A non-zero error code, missing data, or an empty item list leaves the grid and
                 // badges untouched, and unlike fail() it does not show the error view.
                 if (infoBean != null && infoBean.getErrorCode() == 0) {

@@ -127,11 +127,9 @@ public class HAUtils {
     }
 
     public static boolean checkPermission(Context context, String strPermission) {
-        boolean bRet;
         PackageManager manager = context.getPackageManager();
         int result = manager.checkPermission(strPermission, context.getPackageName());
-        bRet = (result == PackageManager.PERMISSION_GRANTED);
-        return bRet;
+        return result == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

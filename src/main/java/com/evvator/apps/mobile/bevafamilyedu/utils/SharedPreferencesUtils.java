@@ -118,7 +118,6 @@ public class SharedPreferencesUtils {
     }
 
     public static boolean isFirstLoginSuc() {
-        boolean b = getSharedPreferences().getBoolean("first_login_success", false);
-        return b;
+        return getSharedPreferences().getBoolean("first_login_success", false);
     }
 }
