@@ -112,7 +112,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     rejectDialog.dismiss();
                 }
                 SharedPreferencesUtils.neverShowStatePage(false);
-                BaseApplication.getNewInstance().exitApp();
+                BaseApplication.getInstance().exitApp();
             }
         });
         // Not cancelable, so neither back nor an outside touch can close it; only the two buttons

@@ -142,7 +142,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 // Application init must run before this screen's init(), and both only after
                 // permissions are settled, because init may read phone state and storage.
-                BaseApplication.getNewInstance().init();
+                BaseApplication.getInstance().init();
                 init();
                 reportHiAnalytics();
             }
@@ -383,7 +383,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 if (needRequestPermission()) {
                     requestPermission();
                 } else {
-                    BaseApplication.getNewInstance().init();
+                    BaseApplication.getInstance().init();
                     init();
                     reportHiAnalytics();
                 }
@@ -450,7 +450,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                 // 1. 走到这里说明全部申请成功。
                 hasPermission = true;
-                BaseApplication.getNewInstance().init();
+                BaseApplication.getInstance().init();
                 init();
                 reportHiAnalytics();
             }
@@ -809,7 +809,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         super.onDestroy();
         BaseApplication.removeFromActivityQueue(this);
         // Closing this screen exits the whole app.
-        BaseApplication.getNewInstance().exitApp();
+        BaseApplication.getInstance().exitApp();
     }
 
     @Override

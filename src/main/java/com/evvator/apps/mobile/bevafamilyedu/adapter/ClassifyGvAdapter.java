@@ -111,7 +111,7 @@ public class ClassifyGvAdapter extends BaseAdapter {
         TypeFaceManager.setTypeFace(viewHolder.name);
         // The image is drawn into the cover view with BaseApplication's rounded display options;
         // pic is looked up but not filled here.
-        imageLoader.displayImage(videoBean.getImage(),viewHolder.cover, BaseApplication.getRoundedDisplayer());
+        imageLoader.displayImage(videoBean.getImage(),viewHolder.cover, BaseApplication.getRoundedDisplayOptions());
         return convertView;
     }
 

@@ -51,7 +51,7 @@ public class HomeTabAdapter extends RecyclerView.Adapter<HomeTabAdapter.ViewHold
         HomeItemBean bean = mList.get(position);
         viewHolder.name.setText(bean.getName());
         TypeFaceManager.setTypeFace(viewHolder.name);
-        ImageLoader.getInstance().displayImage(bean.getImage(), viewHolder.pic, BaseApplication.getRoundedDisplayer());
+        ImageLoader.getInstance().displayImage(bean.getImage(), viewHolder.pic, BaseApplication.getRoundedDisplayOptions());
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -73,25 +73,25 @@ public class NavAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.classification_nav_item_layout, null);
-            viewHolder.tv1 = (TextView) convertView.findViewById(R.id.type_name_rear_end);
+            viewHolder.name = (TextView) convertView.findViewById(R.id.type_name_rear_end);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         AlbumBean navBean = mNavBeans.get(position);
-        viewHolder.tv1.setText(navBean.getName());
-        TypeFaceManager.setTypeFace(viewHolder.tv1);
+        viewHolder.name.setText(navBean.getName());
+        TypeFaceManager.setTypeFace(viewHolder.name);
         if (position == curPosition) {
-            viewHolder.tv1.setBackgroundResource(R.mipmap.ic_list_item_press);
+            viewHolder.name.setBackgroundResource(R.mipmap.ic_list_item_press);
         } else {
             // Clearing with 0 is needed because a recycled row may still carry the highlight from
             // another position.
-            viewHolder.tv1.setBackgroundResource(0);
+            viewHolder.name.setBackgroundResource(0);
         }
         return convertView;
     }
 
     private class ViewHolder {
-        private TextView tv1;
+        private TextView name;
     }
 }

@@ -67,7 +67,7 @@ public class PayAlbumAdapter extends BaseAdapter {
         AlbumBean albumBean = mAlbums.get(position);
         viewHolder.name.setText(albumBean.getName());
         TypeFaceManager.setTypeFace(viewHolder.name);
-        ImageLoader.getInstance().displayImage(albumBean.getImage(), viewHolder.pic, BaseApplication.getRoundedDisplayer());
+        ImageLoader.getInstance().displayImage(albumBean.getImage(), viewHolder.pic, BaseApplication.getRoundedDisplayOptions());
         return convertView;
     }
 

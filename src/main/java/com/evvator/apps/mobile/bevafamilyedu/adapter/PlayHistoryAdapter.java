@@ -88,7 +88,7 @@ public class PlayHistoryAdapter extends BaseAdapter {
         TypeFaceManager.setTypeFace(viewHolder.name);
         // The thumbnail goes into pic, whereas the Classify grid loads its image into the separate
         // cover view of the same layout.
-        imageLoader.displayImage(videoBean.getImage(),viewHolder.pic, BaseApplication.getRoundedDisplayer());
+        imageLoader.displayImage(videoBean.getImage(),viewHolder.pic, BaseApplication.getRoundedDisplayOptions());
         return convertView;
     }
 

@@ -85,7 +85,7 @@ public class BaseActivity extends BaseTheadActivity {
 		}  else {
 			if (!AnalyticsManager.IS_ALLOW_ANALY) {
 				AnalyticsManager.IS_ALLOW_ANALY = true;
-				AnalyticsManager.init(BaseApplication.getNewInstance());
+				AnalyticsManager.init(BaseApplication.getInstance());
 			}
 			execute();
 		}
@@ -109,7 +109,7 @@ public class BaseActivity extends BaseTheadActivity {
 					dialog.dismiss();
 				if (!AnalyticsManager.IS_ALLOW_ANALY) {
 					AnalyticsManager.IS_ALLOW_ANALY = true;
-					AnalyticsManager.init(BaseApplication.getNewInstance());
+					AnalyticsManager.init(BaseApplication.getInstance());
 				}
 				execute();
 			}

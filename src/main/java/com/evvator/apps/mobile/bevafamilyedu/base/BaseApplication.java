@@ -30,7 +30,7 @@ import java.util.Set;
  */
 public class BaseApplication extends Application {
 
-	private static BaseApplication mNewInstance;
+	private static BaseApplication mInstance;
 	private static Context mApplicationContext;
 	private static Set<Activity> mActivityQueue = new HashSet<Activity>();
 	public static boolean showState = true;
@@ -40,7 +40,7 @@ public class BaseApplication extends Application {
 		super.onCreate();
 		mApplicationContext = getApplicationContext();
 		// Static accessors return null until onCreate has run.
-		mNewInstance = this;
+		mInstance = this;
 	}
 
 	/**
@@ -91,8 +91,8 @@ public class BaseApplication extends Application {
 		return mApplicationContext;
 	}
 
-	public static BaseApplication getNewInstance() {
-		return mNewInstance;
+	public static BaseApplication getInstance() {
+		return mInstance;
 	}
 
 	private void initImageLoader() {
@@ -107,7 +107,7 @@ public class BaseApplication extends Application {
 				.considerExifParams(false).imageScaleType(ImageScaleType.IN_SAMPLE_INT).bitmapConfig(Bitmap.Config.RGB_565).build();
 		// Same as the default options but with corners rounded by 15 and a placeholder while
 		// loading; null until init runs.
-		mRoundedBitmapDisplayer = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheOnDisc(true)
+		mRoundedDisplayOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheOnDisc(true)
 				.cacheInMemory(false).displayer(new BevaRoundBitmapDisplayer(15)).bitmapConfig(Bitmap.Config.RGB_565)
 				.showImageOnLoading(R.drawable.privacy).build();
 
@@ -122,10 +122,10 @@ public class BaseApplication extends Application {
 
 	}
 
-	private static DisplayImageOptions mRoundedBitmapDisplayer;
+	private static DisplayImageOptions mRoundedDisplayOptions;
 
-	public static DisplayImageOptions getRoundedDisplayer() {
-		return mRoundedBitmapDisplayer;
+	public static DisplayImageOptions getRoundedDisplayOptions() {
+		return mRoundedDisplayOptions;
 	}
 
 	/**

@@ -68,7 +68,7 @@ public class BaseFragment extends BaseThreadFragment {
 		} else {
 			if (!AnalyticsManager.IS_ALLOW_ANALY) {
 				AnalyticsManager.IS_ALLOW_ANALY = true;
-				AnalyticsManager.init(BaseApplication.getNewInstance());
+				AnalyticsManager.init(BaseApplication.getInstance());
 			}
 			onLoad();
 		}

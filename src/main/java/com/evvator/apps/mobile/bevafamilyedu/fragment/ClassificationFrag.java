@@ -341,13 +341,12 @@ public class ClassificationFrag extends BaseFragment {
     }
 
     /**
-     * The parameter carries any visibility value despite its name. The reload-page event fires
-     * only when the view becomes visible.
+     * The reload-page event fires only when the view becomes visible.
      */
-    private void changeErrorViewStatus(int gone) {
+    private void changeErrorViewStatus(int status) {
         if (mRlytErrorView != null) {
-            mRlytErrorView.setVisibility(gone);
-            if (gone == View.VISIBLE) {
+            mRlytErrorView.setVisibility(status);
+            if (status == View.VISIBLE) {
                 AnalyticsManager.onEvent(BaseApplication.getContext(), "beva_huawei_pad_app_reload_page_event_v1");
             }
         }

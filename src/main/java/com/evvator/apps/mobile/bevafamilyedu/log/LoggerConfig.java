@@ -11,8 +11,8 @@ public class LoggerConfig {
      */
     private static int stage = RELEASE;
 
-    public static void setConfig(int congig) {
-        stage = congig;
+    public static void setConfig(int config) {
+        stage = config;
         // Only BATE adds a PrintToFileLogger; DEBUG and RELEASE both go through the removal
         // branch.
         if(stage == BATE) {

@@ -52,11 +52,11 @@ public class VideoClickManger {
     /**
      * 视频点击
      *
-     * @param Albumpoint 播放位置
+     * @param playpoint 播放位置
      * @param videoList 播放列表
      * @param mContext
      */
-    public void videoClick(int Albumpoint, ArrayList<VideoBean> videoList, AlbumBean albumBean, Context mContext) {
+    public void videoClick(int playpoint, ArrayList<VideoBean> videoList, AlbumBean albumBean, Context mContext) {
         // Null or empty lists start nothing; albumBean may be null.
         if (videoList == null || videoList.size() == 0)
             return;
@@ -65,7 +65,7 @@ public class VideoClickManger {
         bundle.putInt("playtype", 0);
         bundle.putSerializable("playlist", videoList);
         bundle.putSerializable("playalbum", albumBean);
-        bundle.putInt("playpoint", Albumpoint);
+        bundle.putInt("playpoint", playpoint);
         Intent mIntent = new Intent(mContext, PlayVideoActivity.class);
         mIntent.putExtras(bundle);
         mContext.startActivity(mIntent);

@@ -26,7 +26,7 @@ public class HAUtils {
      * On any channel other than "android_huawei", a system property may name a file whose first
      * line replaces the channel; an empty property or an empty line keeps the app's own channel.
      */
-    public static String getChannel1() {
+    public static String getChannel() {
         String channel = SystemUtils.getSelfChannel(BaseApplication.getContext());
         if (!"android_huawei".equals(channel)) {
             String path = "";
