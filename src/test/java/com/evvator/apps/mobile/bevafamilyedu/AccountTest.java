@@ -48,10 +48,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6 (sign-in and sign-out), 7 (purchased albums) and 10 (payment), and the rules they rest on.
+ * Sign-in and sign-out, purchased albums and payment, and the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
     private static final String UID = "local-user";
     private BackendServer server;

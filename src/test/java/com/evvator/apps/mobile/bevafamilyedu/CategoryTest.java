@@ -31,10 +31,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the category screen, its album fragment with the badge, and the paid gate of a tap.
+ * The category screen, its album fragment with the badge, and the paid gate of a tap.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CategoryJobsTest {
+public class CategoryTest {
 
     private static final String SIGN_IN_FIRST = "您还没有登录，请登录后再尝试购买吧";
 
@@ -50,7 +50,7 @@ public class CategoryJobsTest {
     }
 
     @Test
-    public void job9_homeTileOpensCategoryScreenAndTapPlays() {
+    public void homeTileOpensCategoryScreenAndTapPlays() {
         HomeActivity home = startToHome();
         final RecyclerView tiles = (RecyclerView) home.findViewById(R.id.recycler_home_tab);
         idleUntil(new Callable<Boolean>() {

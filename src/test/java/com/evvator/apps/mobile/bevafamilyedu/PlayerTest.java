@@ -36,16 +36,16 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.evvator.apps.mobile.bevafamilyedu.AppTestSupport.*;
-import static com.evvator.apps.mobile.bevafamilyedu.CategoryJobsTest.started;
+import static com.evvator.apps.mobile.bevafamilyedu.CategoryTest.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8, 11 and 14: the player with the player stand-in, and the play history (home drop-down
+ * The player with the player stand-in, and the play history (home drop-down
  * and history screen). Events the stand-in does not send reach the player's listener directly.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PlayerJobsTest {
+public class PlayerTest {
 
     @Before
     public void setUp() {
@@ -54,7 +54,7 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void job11_playerWithStandIn() {
+    public void playerWithStandIn() {
         startToHome();
         ArrayList<VideoBean> list = new ArrayList<VideoBean>();
         list.add(video(106, "小熊过河", "http://127.0.0.1/video/106.mp4"));
@@ -95,7 +95,7 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void job8_historyDropDownOnHome() throws Exception {
+    public void historyDropDownOnHome() throws Exception {
         ActivityController<HomeActivity> home = launch();
         click(latestDialog(), R.id.dialog_state_done);
         answerPermissions(true);
@@ -120,7 +120,7 @@ public class PlayerJobsTest {
     }
 
     @Test
-    public void job14_playHistoryScreen() {
+    public void playHistoryScreen() {
         startToHome();
         PlayVideoActivity first = playing(albumIntent(203, "动画乐园"));
         first.findViewById(R.id.iv_play_next).performClick();

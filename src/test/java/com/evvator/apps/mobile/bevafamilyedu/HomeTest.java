@@ -52,18 +52,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-5, 12 and 13 of JOBS.md (consent, permissions, mobile-data prompt, categories, update
- * prompt, about, exit) from the launcher, then the rules they rest on.
+ * Consent, permissions, mobile-data prompt, categories, update prompt, about and exit from the
+ * launcher, then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeTest {
 
     @Before
     public void setUp() {
         backend();
     }
 
-    // ---- job 1: consent at start ----
+    // ---- consent at start ----
 
     @Test
     public void consentDialogTogglesOpensPrivacyAndCancelCloses() {
@@ -104,7 +104,7 @@ public class HomeJobsTest {
         assertEquals(PermissionActivity.class.getName(), lastStarted().getComponent().getClassName());
     }
 
-    // ---- job 2: permissions and init ----
+    // ---- permissions and init ----
 
     @Test
     public void grantedPermissionsRunInitAndTheNetworkCheck() {
@@ -150,7 +150,7 @@ public class HomeJobsTest {
         assertEquals("package:" + app().getPackageName(), settings.getDataString());
     }
 
-    // ---- job 3: mobile-data prompt ----
+    // ---- mobile-data prompt ----
 
     @Test
     public void mobileDataPromptOnHome() {
@@ -205,7 +205,7 @@ public class HomeJobsTest {
         assertEquals("无网络", toastText());
     }
 
-    // ---- job 4: home categories ----
+    // ---- home categories ----
 
     @Test
     public void homeGridShowsTheBackendCategoriesAndATileOpensItsScreen() {
@@ -228,7 +228,7 @@ public class HomeJobsTest {
         assertEquals(2, open.getIntExtra("type_index", -1));
     }
 
-    // ---- job 5: update prompt ----
+    // ---- update prompt ----
 
     @Test
     public void updatePromptListsTheChangesAndOpensTheStorePage() {
@@ -245,7 +245,7 @@ public class HomeJobsTest {
         assertFalse(home.isFinishing());
     }
 
-    // ---- job 12: about ----
+    // ---- about ----
 
     @Test
     public void aboutScreenVersionPrivacyChatAndWithdrawConsent() {
@@ -281,7 +281,7 @@ public class HomeJobsTest {
         assertTrue(SharedPreferencesUtils.showStatePage());
     }
 
-    // ---- job 13: exit ----
+    // ---- exit ----
 
     @Test
     public void backOrBackIconAsksBeforeExit() {
